@@ -97,7 +97,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
                 });
 
             }
-            // Restores this position's check state on recycled holders.
+            // Restores this position's check state on recycled holders, without the listener of
+            // the holder's previous bind.
+            holder.mCheck.setOnCheckedChangeListener(null);
             setBackgroundForSelected(holder, position);
 
             holder.mCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
