@@ -18,6 +18,7 @@ import screenshot.capturescreen.chupmanhinh.asyntask.DeleteFileTask;
 import screenshot.capturescreen.chupmanhinh.asyntask.FileDeleteTask;
 import screenshot.capturescreen.chupmanhinh.asyntask.LoadFileToFolderTask;
 import screenshot.capturescreen.chupmanhinh.common.Constant;
+import screenshot.capturescreen.chupmanhinh.service.CaptureService;
 
 /**
  * The gallery of captures: lists, selects, opens and deletes the files of the Screenshots folder.
@@ -44,6 +45,9 @@ public class MainActivity extends Activity implements ThumbnailAdapter.OnItemLon
         mCbSelectAll.setOnClickListener(this);
         findViewById(R.id.btnDelete).setOnClickListener(this);
         findViewById(R.id.btnDeleteAll).setOnClickListener(this);
+        findViewById(R.id.btnCapture).setOnClickListener(this);
+        findViewById(R.id.btnRecord).setOnClickListener(this);
+        findViewById(R.id.btnStop).setOnClickListener(this);
     }
 
     @Override
@@ -76,6 +80,15 @@ public class MainActivity extends Activity implements ThumbnailAdapter.OnItemLon
                 break;
             case R.id.btnDeleteAll:
                 new DeleteFileTask(this, this).execute();
+                break;
+            case R.id.btnCapture:
+                startActivity(new Intent(this, CaptureActivity.class).setAction(Constant.CAPTURE));
+                break;
+            case R.id.btnRecord:
+                startActivity(new Intent(this, CaptureActivity.class).setAction(Constant.RECORD));
+                break;
+            case R.id.btnStop:
+                startService(new Intent(this, CaptureService.class).setAction(Constant.STOP_RECORD));
                 break;
         }
     }
