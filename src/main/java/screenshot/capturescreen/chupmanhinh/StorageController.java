@@ -143,7 +143,7 @@ public class StorageController {
                     String[] files = fileOrDirectory.list();
                     for (String temp : files) {
                         File fileDelete = new File(fileOrDirectory, temp);
-                        deleteFile(fileDelete);
+                        result &= deleteFile(fileDelete);
                     }
                 }
             } else {
