@@ -62,7 +62,7 @@ public class SendNotificationCapture extends AsyncTask<String, Void, Bitmap> {
        File file = new File(mFilePath);
         Uri uri = Uri.fromFile(file);
         intent.setDataAndType(uri, "image/*");
-        PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         Notification notification = new NotificationCompat.Builder(mContext)
                 .setSmallIcon(R.mipmap.ic_launcher)
                  .setWhen(0)

@@ -29,7 +29,7 @@ public class SendNotificationRecord {
         // value, and adds the type.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mFilePath));
         intent.setDataAndType(Uri.parse(mFilePath), "video/mp4");
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         Notification notification = new NotificationCompat.Builder(mContext)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setWhen(0).setAutoCancel(true)
