@@ -104,7 +104,7 @@ public class CaptureTest {
         consentAndStartService(capture);
 
         ShadowActivity.PermissionsRequest request = shadowOf(capture).getLastRequestedPermission();
-        assertEquals(Constant.REQUEST_CAMERA_PERMISSION, request.requestCode);
+        assertEquals(Constant.REQUEST_WRITE_STORAGE_PERMISSION, request.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
     }
 

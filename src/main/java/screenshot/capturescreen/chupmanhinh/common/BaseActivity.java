@@ -52,11 +52,10 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 	private void checkPermissionWriteFile() {
-		// isCheck returns true when the permission is NOT granted, so the request is made only
-		// then.
-		if (PermissionController.isCheck(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-			PermissionController.isCheckPermission(this, new String[]{
-					Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.REQUEST_CAMERA_PERMISSION);
+		// The request is made only when the permission is not granted.
+		if (PermissionController.isNotGranted(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+			PermissionController.requestPermission(this, new String[]{
+					Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.REQUEST_WRITE_STORAGE_PERMISSION);
 		}
 	}
 	protected abstract void startServerCapture();

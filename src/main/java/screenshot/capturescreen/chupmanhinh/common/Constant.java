@@ -22,7 +22,7 @@ public class Constant {
 	/**
 	 * The request code BaseActivity passes when asking for WRITE_EXTERNAL_STORAGE.
 	 */
-	public static final int REQUEST_CAMERA_PERMISSION = 100;
+	public static final int REQUEST_WRITE_STORAGE_PERMISSION = 100;
 	public static final String STOP_RECORD = "STOP_RECORD";
 	public static final String STATUS_RECORD = "STATUS_RECORD";
 	public static final String MP4 = ".mp4";

@@ -12,14 +12,14 @@ public class PermissionController {
      * Only issues the request; the answer reaches the activity's onRequestPermissionsResult under
      * the given code.
      */
-    public static void isCheckPermission(Activity activity, String[] permission, int result) {
-            ActivityCompat.requestPermissions(activity, permission, result);
+    public static void requestPermission(Activity activity, String[] permission, int requestCode) {
+            ActivityCompat.requestPermissions(activity, permission, requestCode);
     }
 
     /**
      * True means NOT granted. Only the first entry is checked, and an empty array throws.
      */
-    public static boolean isCheck(String[] permission) {
+    public static boolean isNotGranted(String[] permission) {
         return ContextCompat.checkSelfPermission(AppBean.getContext(), permission[0])
                 != PackageManager.PERMISSION_GRANTED;
     }
