@@ -16,7 +16,7 @@ import screenshot.capturescreen.chupmanhinh.asyntask.LoadFileToFolderTask;
 public class StorageController {
     private static final String NAME_FOLDER_PARENT = "Screenshots";
     private LoadFileToFolderTask mLoadFileToFolderTask;
-    private FileDeleteTask mDeleteFileTask;
+    private FileDeleteTask mFileDeleteTask;
     private static final String PNG = "png";
     private static final String MP4 = "mp4";
 
@@ -79,9 +79,9 @@ public class StorageController {
     }
 
     public void cancelAsynTaskDeleteImage() {
-        if (mDeleteFileTask != null && !(mDeleteFileTask.isCancelled())) {
-            mDeleteFileTask.cancel(true);
-            mDeleteFileTask = null;
+        if (mFileDeleteTask != null && !(mFileDeleteTask.isCancelled())) {
+            mFileDeleteTask.cancel(true);
+            mFileDeleteTask = null;
         }
 
     }
@@ -121,8 +121,8 @@ public class StorageController {
      */
     public void deleteAllImages(ArrayList<ImageEntity> data, FileDeleteTask.FileDeleteEventListener listener) {
         // The stored reference is replaced without cancelling any earlier delete task.
-        mDeleteFileTask = new FileDeleteTask(listener, data);
-        mDeleteFileTask.execute();
+        mFileDeleteTask = new FileDeleteTask(listener, data);
+        mFileDeleteTask.execute();
     }
 
     /**
