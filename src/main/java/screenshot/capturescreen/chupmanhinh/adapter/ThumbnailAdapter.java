@@ -100,7 +100,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
             // Restores this position's check state on recycled holders, without the listener of
             // the holder's previous bind.
             holder.mCheck.setOnCheckedChangeListener(null);
-            setBackgroundForSelected(holder, position);
+            setCheckedForSelected(holder, position);
 
             holder.mCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -159,7 +159,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
      * @param holder   Container for displayed item views
      * @param position The position of the element in the adapter
      */
-    private void setBackgroundForSelected(final ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    private void setCheckedForSelected(final ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (mSelectedQueue.contains(position)) {
             holder.mCheck.setChecked(true);
         } else {
