@@ -23,8 +23,8 @@ public class SendNotificationCapture extends AsyncTask<String, Void, Bitmap> {
     String mFilePath;
     Context ctx;
 
-    public SendNotificationCapture(Context mCtx) {
-        this.ctx = mCtx;
+    public SendNotificationCapture(Context context) {
+        this.ctx = context;
     }
 
     @Override
@@ -32,8 +32,7 @@ public class SendNotificationCapture extends AsyncTask<String, Void, Bitmap> {
         // Only the first parameter is used. It is kept for onPostExecute, which builds the
         // notification.
         mFilePath = params[0];
-        Bitmap myBitmap = UIHelper.getBitmapFromStorage(params[0]);
-        return myBitmap;
+        return UIHelper.getBitmapFromStorage(params[0]);
     }
 
     @Override
@@ -49,11 +48,11 @@ public class SendNotificationCapture extends AsyncTask<String, Void, Bitmap> {
             }
         }
     }
-    private void handleMessage(Context mContext, Bitmap bitmap) {
+    private void handleMessage(Context context, Bitmap bitmap) {
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
         notiStyle.bigPicture(bitmap);
         final NotificationManager notificationManager =
-                (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
         Intent intent = new Intent(ctx, PreviewActivity.class);
@@ -63,7 +62,7 @@ public class SendNotificationCapture extends AsyncTask<String, Void, Bitmap> {
         Uri uri = Uri.fromFile(file);
         intent.setDataAndType(uri, "image/*");
         PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
-        Notification notification = new NotificationCompat.Builder(mContext)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                  .setWhen(0)
                   .setAutoCancel(true)
